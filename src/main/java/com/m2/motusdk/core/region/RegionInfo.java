@@ -1,0 +1,59 @@
+package com.m2.motusdk.core.region;
+
+import android.content.Context;
+
+import com.m2.motusdk.core.config.SdkConfig;
+
+import org.json.JSONObject;
+
+public class RegionInfo {
+    public String name = "";
+    public String code = "";
+    public String dialCode = "";
+    public boolean selected;
+
+    public static RegionInfo fromCode(Context context, String regionCode) {
+        RegionInfo region = new RegionInfo();
+
+        JSONObject obj = SdkConfig.getRegionDialCodes();
+        // Without the dial-code config the result keeps empty name, code and dial code.
+        if(obj == null) {
+            return region;
+        }
+
+        // Unknown or missing codes fall back to China.
+        if(regionCode == null || "".equals(regionCode) || !obj.has(regionCode)) {
+            regionCode = "CN";
+        }
+
+        // The name comes from the string resource "name_" plus the lowercased code, e.g. "US"
+        // looks up name_us. It stays empty when no such resource exists.
+        region.dialCode = obj.optString(regionCode);
+        int i = context.getResources().getIdentifier("name_" + regionCode.toLowerCase(), "string", context.getPackageName());
+        if (i != 0)
+            region.name = context.getResources().getString(i);
+        region.code = regionCode;
+
+        return region;
+    }
+
+    public String addDialCode(String phone) {
+        // CN numbers pass through unchanged in both directions.
+        if(this.code.equals("CN"))
+            return phone;
+        return this.dialCode + phone;
+    }
+
+    public String removeDialCode(String phone) {
+        if(!this.code.equals("CN") && phone.startsWith(this.dialCode)) {
+            return phone.substring(this.dialCode.length());
+        }
+        return phone;
+    }
+
+    public void loadName(Context app) {
+        int i = app.getResources().getIdentifier("name_" + this.code.toLowerCase(), "string", app.getPackageName());
+        if (i != 0)
+            this.name = app.getResources().getString(i);
+    }
+}
