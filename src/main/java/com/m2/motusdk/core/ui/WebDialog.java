@@ -45,6 +45,13 @@ public class WebDialog extends Dialog {
    */
   private Placement gravity = Placement.CENTER;
 
+  /**
+   * Call this before show(); onCreate reads it.
+   */
+  public void setPlacement(Placement placement) {
+    this.gravity = placement;
+  }
+
   @Override
   protected void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
