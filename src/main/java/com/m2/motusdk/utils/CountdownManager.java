@@ -20,8 +20,7 @@ public class CountdownManager {
     @Override
     public void run() {
       long left = Math.max(0, endAt - SystemClock.elapsedRealtime());
-      if (timeView != null)
-        timeView.setText(String.valueOf((left + 59999) / 60000));
+      timeView.setText(String.valueOf((left + 59999) / 60000));
       // The next tick comes when a whole second is left, so the minutes change on time.
       if (left > 0)
         handler.postDelayed(this, (left - 1) % 1000 + 1);
