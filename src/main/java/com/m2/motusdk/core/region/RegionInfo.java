@@ -6,6 +6,8 @@ import com.m2.motusdk.core.config.SdkConfig;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 public class RegionInfo {
     public String name = "";
     public String code = "";
@@ -29,7 +31,7 @@ public class RegionInfo {
         // The name comes from the string resource "name_" plus the lowercased code, e.g. "US"
         // looks up name_us. It stays empty when no such resource exists.
         region.dialCode = obj.optString(regionCode);
-        int i = context.getResources().getIdentifier("name_" + regionCode.toLowerCase(), "string", context.getPackageName());
+        int i = context.getResources().getIdentifier("name_" + regionCode.toLowerCase(Locale.ROOT), "string", context.getPackageName());
         if (i != 0)
             region.name = context.getResources().getString(i);
         region.code = regionCode;
@@ -52,7 +54,7 @@ public class RegionInfo {
     }
 
     public void loadName(Context app) {
-        int i = app.getResources().getIdentifier("name_" + this.code.toLowerCase(), "string", app.getPackageName());
+        int i = app.getResources().getIdentifier("name_" + this.code.toLowerCase(Locale.ROOT), "string", app.getPackageName());
         if (i != 0)
             this.name = app.getResources().getString(i);
     }

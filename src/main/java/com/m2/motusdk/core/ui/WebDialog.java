@@ -28,6 +28,9 @@ import com.m2.motusdk.utils.UiUtils;
 public class WebDialog extends Dialog {
 
   private String pendingUrl = "";
+  // The address the requested page first finished under; a redirect or a normalized slash can
+  // make it differ from pendingUrl.
+  private String finishedUrl = "";
   private View contentView;
 
   public WebDialog(Context ctx, View contentView) {
@@ -111,7 +114,11 @@ public class WebDialog extends Dialog {
         {
           super.onPageFinished(view, url);
           // An empty pendingUrl means loadUrl has not been called yet, so nothing is compared.
-          if(!WebDialog.this.pendingUrl.equals("") && !WebDialog.this.pendingUrl.equals(url)) {
+          if(!WebDialog.this.pendingUrl.equals("") && WebDialog.this.finishedUrl.equals(""))
+            WebDialog.this.finishedUrl = url;
+          // Any other address is reloaded away from and opened outside.
+          if(!WebDialog.this.pendingUrl.equals("") && !WebDialog.this.pendingUrl.equals(url)
+              && !WebDialog.this.finishedUrl.equals(url)) {
             webView.loadUrl(WebDialog.this.pendingUrl);
             Log.d("M2WebDialog", "open:" + url);
             openUrl(url);
@@ -148,11 +155,13 @@ public class WebDialog extends Dialog {
   }
 
   /**
-   * pendingUrl is recorded before loading so onPageFinished can compare against it.
+   * pendingUrl is recorded before loading so onPageFinished can compare against it and against
+   * the address its page first finishes under.
    */
   public void loadUrl(String url) {
     WebView wv = findViewById(R.id.dialog_web_view);
     this.pendingUrl = url;
+    this.finishedUrl = "";
     wv.loadUrl(url);
 
   }

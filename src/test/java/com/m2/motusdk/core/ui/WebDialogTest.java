@@ -2,6 +2,7 @@ package com.m2.motusdk.core.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,8 +57,14 @@ public class WebDialogTest {
     dialog.loadUrl("https://example.com/notice");
     assertEquals("https://example.com/notice", shadowOf(webView).getLastLoadedUrl());
     WebViewClient client = shadowOf(webView).getWebViewClient();
-    client.onPageFinished(webView, "https://example.com/notice");
+    // The requested page may finish under a normalized address: it stays, and nothing opens.
+    client.onPageFinished(webView, "https://example.com/notice/");
     assertEquals(View.GONE, loading.getVisibility());
+    assertNull(shadowOf(host).getNextStartedActivity());
+    client.onPageFinished(webView, "https://example.com/elsewhere");
+    assertEquals("https://example.com/elsewhere", shadowOf(host).getNextStartedActivity().getDataString());
+    client.onPageFinished(webView, "https://example.com/notice/");
+    assertNull(shadowOf(host).getNextStartedActivity());
 
     assertTrue(client.shouldOverrideUrlLoading(webView, "https://example.com/terms"));
     Intent opened = shadowOf(host).getNextStartedActivity();
