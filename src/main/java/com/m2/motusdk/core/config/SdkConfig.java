@@ -17,7 +17,7 @@ import java.util.Iterator;
  * The SDK's shared settings: the host activity, the limit's end time and the region data.
  */
 public class SdkConfig {
-  private static java.lang.String logTag = "SdkConfig";
+  private static String logTag = "SdkConfig";
   private static final String REGION_DIAL_CODES_FILE = "region_dial_codes.json";
 
   /** When the limit ends, in seconds since the epoch; set by the host. */

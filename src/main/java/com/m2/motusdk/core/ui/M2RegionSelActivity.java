@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 public class M2RegionSelActivity extends M2Activity {
 
-  private static java.lang.String logTag = "M2RegionSelActivity";
+  private static String logTag = "M2RegionSelActivity";
   /**
    * visibleRegions is the list the adapter holds, and filtering rewrites it in place. allRegions
    * always keeps the full set.

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class M2WebViewActivity extends M2Activity {
-  private static java.lang.String logTag = "M2WebViewActivity";
+  private static String logTag = "M2WebViewActivity";
   private boolean h5Pay = false;
 
   @Override
