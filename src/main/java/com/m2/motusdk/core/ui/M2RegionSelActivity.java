@@ -7,7 +7,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -40,7 +39,7 @@ public class M2RegionSelActivity extends M2Activity {
     UiUtils.setupWindow(this);
     UiUtils.fitSystemWindows(this, findViewById(R.id.main));
 
-    ((ImageButton) findViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         if (ClickGuard.isFastClick())return;

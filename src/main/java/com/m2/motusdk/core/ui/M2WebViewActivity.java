@@ -8,7 +8,6 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.m2.motusdk.R;
@@ -33,7 +32,7 @@ public class M2WebViewActivity extends M2Activity {
     UiUtils.fitSystemWindows(this, findViewById(R.id.main));
     final WebView webView = findViewById(R.id.m2_webview);
 
-    ((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         if (ClickGuard.isFastClick())return;
@@ -45,7 +44,7 @@ public class M2WebViewActivity extends M2Activity {
       }
     });
 
-    ((ImageView) findViewById(R.id.close_btn)).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         if (ClickGuard.isFastClick())return;
