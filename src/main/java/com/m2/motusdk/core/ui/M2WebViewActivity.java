@@ -52,18 +52,18 @@ public class M2WebViewActivity extends M2Activity {
       }
     });
 
-    String JSScheme;
+    String jsScheme;
     if (getIntent().getStringExtra("JSScheme") != null) {
-      JSScheme = getIntent().getStringExtra("JSScheme");
+      jsScheme = getIntent().getStringExtra("JSScheme");
     } else {
-      JSScheme = "";
+      jsScheme = "";
     }
 
     h5Pay = getIntent().getBooleanExtra("isH5Pay", false);
 
     // A non-empty JSScheme hides the top layer. The page then closes the activity with a link in
     // that scheme containing event=close.
-    if (!JSScheme.equals("")) {
+    if (!jsScheme.equals("")) {
       findViewById(R.id.top_layer).setVisibility(View.GONE);
     }
     //SETTINGS
@@ -111,7 +111,6 @@ public class M2WebViewActivity extends M2Activity {
 
     }
 
-    final String jsScheme = JSScheme;
     webView.setWebViewClient(new WebViewClient() {
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String urlString) {
@@ -161,8 +160,8 @@ public class M2WebViewActivity extends M2Activity {
       }
 
       @Override
-      public void onPageFinished(WebView webView, String s) {
-        super.onPageFinished(webView, s);
+      public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
 
         // The title bar shows the page title except in H5 pay mode.
         if (!M2WebViewActivity.this.h5Pay) {
