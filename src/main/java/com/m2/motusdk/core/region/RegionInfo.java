@@ -17,23 +17,23 @@ public class RegionInfo {
     public static RegionInfo fromCode(Context context, String regionCode) {
         RegionInfo region = new RegionInfo();
 
-        JSONObject obj = SdkConfig.getRegionDialCodes();
+        JSONObject dialCodes = SdkConfig.getRegionDialCodes();
         // Without the dial-code config the result keeps empty name, code and dial code.
-        if(obj == null) {
+        if(dialCodes == null) {
             return region;
         }
 
         // Unknown or missing codes fall back to China.
-        if(regionCode == null || "".equals(regionCode) || !obj.has(regionCode)) {
+        if(regionCode == null || "".equals(regionCode) || !dialCodes.has(regionCode)) {
             regionCode = "CN";
         }
 
         // The name comes from the string resource "name_" plus the lowercased code, e.g. "US"
         // looks up name_us. It stays empty when no such resource exists.
-        region.dialCode = obj.optString(regionCode);
-        int i = context.getResources().getIdentifier("name_" + regionCode.toLowerCase(Locale.ROOT), "string", context.getPackageName());
-        if (i != 0)
-            region.name = context.getResources().getString(i);
+        region.dialCode = dialCodes.optString(regionCode);
+        int resId = context.getResources().getIdentifier("name_" + regionCode.toLowerCase(Locale.ROOT), "string", context.getPackageName());
+        if (resId != 0)
+            region.name = context.getResources().getString(resId);
         region.code = regionCode;
 
         return region;
@@ -53,9 +53,9 @@ public class RegionInfo {
         return phone;
     }
 
-    public void loadName(Context app) {
-        int i = app.getResources().getIdentifier("name_" + this.code.toLowerCase(Locale.ROOT), "string", app.getPackageName());
-        if (i != 0)
-            this.name = app.getResources().getString(i);
+    public void loadName(Context context) {
+        int resId = context.getResources().getIdentifier("name_" + this.code.toLowerCase(Locale.ROOT), "string", context.getPackageName());
+        if (resId != 0)
+            this.name = context.getResources().getString(resId);
     }
 }
