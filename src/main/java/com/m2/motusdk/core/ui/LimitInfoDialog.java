@@ -28,8 +28,7 @@ public class LimitInfoDialog extends Dialog {
   public LimitInfoDialog(Activity activity, boolean showCountdown) {
     super(activity, R.style.M2Dialog);
 
-    final LayoutInflater flater=LayoutInflater.from(activity);
-    this.contentView = flater.inflate(R.layout.m2_limit_info_dialog, null,false);
+    this.contentView = LayoutInflater.from(activity).inflate(R.layout.m2_limit_info_dialog, null, false);
     this.activity = activity;
     this.showCountdown = showCountdown;
   }

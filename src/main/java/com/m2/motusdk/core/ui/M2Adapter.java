@@ -20,7 +20,6 @@ public class M2Adapter extends RecyclerView.Adapter<RegionViewHolder> {
   private ArrayList<RegionInfo> regions = new ArrayList<>();
 
   public M2Adapter(final Context ctx) {
-    super();
     inflater = LayoutInflater.from(ctx);
     this.context = ctx;
   }
