@@ -46,13 +46,13 @@ public class WebDialog extends Dialog {
   /**
    * The placement maps to window gravity in onCreate and defaults to CENTER.
    */
-  private Placement gravity = Placement.CENTER;
+  private Placement placement = Placement.CENTER;
 
   /**
    * Call this before show(); onCreate reads it.
    */
   public void setPlacement(Placement placement) {
-    this.gravity = placement;
+    this.placement = placement;
   }
 
   @Override
@@ -64,7 +64,7 @@ public class WebDialog extends Dialog {
       setCanceledOnTouchOutside(false);
       Window window = getWindow();
       assert (window != null);
-      switch (this.gravity) {
+      switch (this.placement) {
         case TOP:
           window.setGravity(Gravity.TOP);
           break;
